@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook Audience Network SDK: it never fills and uses no network. */
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError();
+}
