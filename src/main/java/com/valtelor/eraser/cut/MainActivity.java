@@ -695,6 +695,7 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
                 if (bgEraserView != null) {
 
                     bgEraserView.setRepair(true);
+                    bgEraserView.setAuto(false);
                     bgEraserView.setManual(false);
                     bgEraserView.setExtract(false);
                     bgEraserView.setZoomEnable(false);
@@ -767,6 +768,7 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
                     autoerase.setBackgroundColor(Color.parseColor("#ff4d4d"));
                     thresholdText.setText("Manual Size");
                     bgEraserView.setZoomEnable(true);
+                    bgEraserView.setAuto(false);
                     bgEraserView.setExtract(false);
                     bgEraserView.setManual(false);
                     bgEraserView.setRepair(false);
