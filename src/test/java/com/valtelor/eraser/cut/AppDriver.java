@@ -40,7 +40,7 @@ abstract class AppDriver {
 
     MainActivity launch() {
         Robolectric.buildActivity(SplashAdScreen.class).setup();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().intent;
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         return main;

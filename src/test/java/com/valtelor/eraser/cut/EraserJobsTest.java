@@ -63,6 +63,7 @@ public class EraserJobsTest extends AppDriver {
     @Test
     public void repairAfterAutoRestoresTheErasedStroke() throws Exception {
         stroke(ACROSS);
+        assertEquals(0, alpha(shown(), 30, 40));
         click(R.id.autoerase);
         click(R.id.repair);
         stroke(ACROSS);
