@@ -33,11 +33,10 @@ public class IconGroup {
 
     /** Answers with no fill on the main looper. */
     public void load() {
-        final AdListener l = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (l != null) l.onError();
+                if (listener != null) listener.onError();
             }
         });
     }

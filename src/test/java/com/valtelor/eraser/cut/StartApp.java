@@ -1,16 +1,12 @@
 package com.valtelor.eraser.cut;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,15 +17,11 @@ import java.io.FileOutputStream;
  * mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppDriver {
 
     @Test
     public void start() throws Exception {
-        Robolectric.buildActivity(SplashAdScreen.class).setup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        shadowOf(main.getMainLooper()).idle();
-        View screen = main.getWindow().getDecorView();
+        View screen = launch().getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
         File file = new File("target/home-screen.png").getAbsoluteFile();
