@@ -1,6 +1,7 @@
 package com.valtelor.eraser.cut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,11 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.GestureCropImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,8 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user would, with Robolectric playing the device and the other apps. */
 abstract class AppDriver {
@@ -53,31 +57,50 @@ abstract class AppDriver {
         return Uri.fromFile(file);
     }
 
-    /** The gallery button, the gallery's answer, then the crop screen's. */
     BgEraserView openFromGallery(Bitmap picture) throws Exception {
+        return openFromGallery(picture, -1);
+    }
+
+    /** The gallery button, the gallery's answer, then the crop screen, with a ratio as in {@link #crop}. */
+    BgEraserView openFromGallery(Bitmap picture, int ratio) throws Exception {
         Uri uri = save(picture, File.createTempFile("picked", ".png"));
         main.findViewById(R.id.gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        return cropWholeFrame();
+        return crop(ratio);
     }
 
-    /** Plays uCrop's screen: the crop keeps the whole picture and is written where UCrop asks. */
-    BgEraserView cropWholeFrame() throws Exception {
+    /**
+     * uCrop's own crop screen, on the intent that MainActivity started: once the picture has
+     * loaded, the user taps the choice at {@code ratio} in its aspect-ratio row (none if -1), then
+     * the tick; its result goes back to MainActivity.
+     */
+    BgEraserView crop(int ratio) {
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
-        assertEquals("com.yalantis.ucrop.UCropActivity", crop.intent.getComponent().getClassName());
-        Uri in = crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
-        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        try (InputStream src = main.getContentResolver().openInputStream(in);
-             OutputStream dst = new FileOutputStream(out.getPath())) {
-            src.transferTo(dst);
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        GestureCropImageView picture = screen.findViewById(R.id.image_view_crop);
+        waitFor(() -> picture.getViewBitmap() != null);
+        if (ratio >= 0) {
+            ((ViewGroup) screen.findViewById(R.id.layout_aspect_ratio)).getChildAt(ratio).performClick();
+            idle();
         }
-        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        screen.findViewById(R.id.menu_crop).performClick();
+        waitFor(screen::isFinishing);
+        shadowOf(main).receiveResult(crop.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
         return main.bgEraserView;
+    }
+
+    /** uCrop loads and crops on background threads: the main looper runs in short steps, 10 s at most. */
+    void waitFor(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); ) {
+            assertTrue("uCrop took too long", System.currentTimeMillis() < end);
+            shadowOf(main.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            SystemClock.sleep(20);
+        }
     }
 
     void idle() {

@@ -51,14 +51,20 @@ public class PhotoFlowTest extends AppDriver {
     }
 
     @Test
-    public void galleryPictureOpensTheEraserNoLargerThanTheScreen() throws Exception {
-        BgEraserView eraser = openFromGallery(twoColours(1000, 900, GREEN, GREY));
+    public void galleryPictureCroppedSquareOpensTheEraserNoLargerThanTheScreen() throws Exception {
+        BgEraserView eraser = openFromGallery(twoColours(1000, 900, GREEN, GREY), 0);
         assertEquals(View.VISIBLE, main.eraserFrame.getVisibility());
         Bitmap picture = eraser.croppedBitmap;
-        assertEquals(250, picture.getWidth());
+        assertEquals(225, picture.getWidth());
         assertEquals(225, picture.getHeight());
-        assertEquals(GREEN, picture.getPixel(50, 100));
-        assertEquals(GREY, picture.getPixel(200, 100));
+        assertNear(GREEN, picture.getPixel(50, 100));
+        assertNear(GREY, picture.getPixel(175, 100));
+    }
+
+    /** uCrop writes JPEG: each channel within a few units. */
+    static void assertNear(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8)
+            assertEquals(expected >>> shift & 0xff, actual >>> shift & 0xff, 4);
     }
 
     @Test
@@ -126,7 +132,7 @@ public class PhotoFlowTest extends AppDriver {
 
         save(twoColours(100, 60, GREEN, GREY), file);
         shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
-        BgEraserView eraser = cropWholeFrame();
+        BgEraserView eraser = crop(-1);
         assertEquals(100, eraser.croppedBitmap.getWidth());
         assertEquals(GREY, eraser.croppedBitmap.getPixel(80, 30));
     }
