@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +149,8 @@ public class EraserJobsTest extends AppDriver {
         assertEquals(RED, cut.getPixel(10, 10));
         assertEquals(BLUE, cut.getPixel(40, 6));
         assertEquals(0, alpha(cut, cut.getWidth() - 5, cut.getHeight() - 5));
+        for (int id : new int[]{R.id.save_cropped, R.id.cancel_cropped})
+            assertEquals(1, ((TextView) dialog.findViewById(id)).getLineCount());
 
         dialog.findViewById(R.id.save_cropped).performClick();
         float ratio = Math.min(main.width * 1f / cut.getWidth(), main.height * .8f / cut.getHeight());
