@@ -327,7 +327,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
             canvas.drawBitmap(img, 0, 0, null);
             // Get pixels
             pixels = new int[width * height];
-            image.getPixels(pixels, 0, width, 1, 1, width - 1, height - 1);
+            image.getPixels(pixels, 0, width, 0, 0, width, height);
         }
 
         // Use Image
@@ -346,11 +346,10 @@ public class BgEraserView extends View implements  View.OnTouchListener{
 
             pixels = new int[width * height];
             getpixel=new int[width*height];
-            // getPixels and setPixels in this class all use origin (1,1) and size (width-1) x
-            // (height-1) with stride width, so index width*y+x holds bitmap pixel (x+1, y+1); read
-            // and write must keep the same region or the image shifts on write-back.
-            image.getPixels(pixels, 0, width, 1, 1, width - 1, height - 1);
-            img.getPixels(getpixel, 0, width, 1, 1, width - 1, height - 1);
+            // getPixels and setPixels in this class cover the whole bitmap with stride width, so
+            // index width*y+x holds bitmap pixel (x, y).
+            image.getPixels(pixels, 0, width, 0, 0, width, height);
+            img.getPixels(getpixel, 0, width, 0, 0, width, height);
             // Each fill pushes the pre-fill pixels as one undo step and clears redo, so a new fill
             // drops any redo history. Each step holds width*height ints, e.g. 4 MB for a 1000x1000
             // image.
@@ -415,7 +414,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
             }
            Log.d("undo","   redoo is added.........."+ redo.size());
             // Draw Image
-           image.setPixels(pixels, 0, width, 1, 1, width - 1, height - 1);
+           image.setPixels(pixels, 0, width, 0, 0, width, height);
 
         }
 
@@ -678,7 +677,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
                     if (isAutoErase && px >0 && px < croppedBitmap.getWidth()
                             && py > 0 && py < croppedBitmap.getHeight()) {
                         setColor =croppedBitmap.getPixel((int)px ,(int) py);
-                        int getc=croppedBitmap.getPixel((int)px ,(int) py+1);
+                        int getc=croppedBitmap.getPixel((int)px ,(int) py);
 
                         getRed(getc);
                         getGreen(getc);
@@ -779,7 +778,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
 
             int[] changePixels = new int[transImage.getWidth() * transImage.getHeight()];
             int l=(bmp.getWidth()-1)*(bmp.getHeight() -1);
-            bmp.getPixels(changePixels,0,bmp.getWidth(),1,1,bmp.getWidth()-1,bmp.getHeight()-1);
+            bmp.getPixels(changePixels,0,bmp.getWidth(),0,0,bmp.getWidth(),bmp.getHeight());
 
             Log.d("redo", " auto  undo is callled...aa...  "+redo.size());
 
@@ -790,7 +789,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
             // Worked example: undo=[A,B], current image C. The first undo pushes C, applies B and
             // leaves redo=[C,B], undo=[A]; a redo then moves B back to undo and applies C.
             int j=undo.size();
-            bmp.setPixels(undo.get(j-1),0,bmp.getWidth(),1,1,bmp.getWidth()-1,bmp.getHeight()-1);
+            bmp.setPixels(undo.get(j-1),0,bmp.getWidth(),0,0,bmp.getWidth(),bmp.getHeight());
             // The snapshot just applied moves to redo so autoRedo can hand it back to undo.
             redo.add(undo.remove(undo.size()-1));
             Log.d("redoo", " redo and  undo size  "+redo.size()+"  "+undo.size());
@@ -812,8 +811,8 @@ public class BgEraserView extends View implements  View.OnTouchListener{
             Bitmap bmp= mBitmapReference.get().copy(Bitmap.Config.ARGB_8888, true);
               Log.d("redo", "  autodo is callled  2");
 
-            int x=bmp.getWidth()-1;
-            int y=bmp.getHeight() -1;
+            int x=bmp.getWidth();
+            int y=bmp.getHeight();
             int l=x * y;
             int j=redo.size();
             // With more than one entry, the top (the state now shown) goes back to undo and the
@@ -823,13 +822,13 @@ public class BgEraserView extends View implements  View.OnTouchListener{
                 Log.d("redo", " j======2");
                 undo.add(redo.remove(redo.size()-1));
 
-                bmp.setPixels(redo.get(redo.size()-1),0,bmp.getWidth(),1,1,x,y);
+                bmp.setPixels(redo.get(redo.size()-1),0,bmp.getWidth(),0,0,x,y);
 
             }
             else {
                 Log.d("redo", " j=====1111");
                 Log.d("null", "redo.get(j-1)  " + redo.get(j - 1).length + "  " + l);
-                bmp.setPixels(redo.get(redo.size()-1), 0, transImage.getWidth(), 1, 1, x, y);
+                bmp.setPixels(redo.get(redo.size()-1), 0, transImage.getWidth(), 0, 0, x, y);
 
             }
 
@@ -990,10 +989,10 @@ public class BgEraserView extends View implements  View.OnTouchListener{
 
     /**
      * cropImage must have run first, since transBitmap is created there. The loops find the
-     * bounding box of non-transparent pixels. Returns null when the box has no width.
+     * bounding box of non-transparent pixels. Returns null when there are none.
      */
     public Bitmap saveBitmap() {
-        int returnXMin = 0, returnYMin = 0, returnYMax = 0, returnXMax = 0;
+        int returnXMin = -1, returnYMin = -1, returnYMax = -1, returnXMax = -1;
         Bitmap returnImage = null;
         Log.i("tag ", "saveBitmap start ");
         int iWidth = transBitmap.getWidth() ;
@@ -1003,9 +1002,8 @@ public class BgEraserView extends View implements  View.OnTouchListener{
                 + transBitmap.getWidth() + " height " + transBitmap.getHeight()
                 );
 
-        // 0 doubles as "not found yet", so each loop stops at the first row or column with
-        // content.
-        for (int y = 0; y < iHeight && returnYMin == 0; y++) {
+        // -1 means "not found yet", so each loop stops at the first row or column with content.
+        for (int y = 0; y < iHeight && returnYMin == -1; y++) {
             for (int x = 0; x < iWidth; x++) {
                 if (transBitmap.getPixel(x, y) != Color.TRANSPARENT) {
                     returnYMin = y;
@@ -1013,7 +1011,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
                 }
             }
         }
-        for (int y = iHeight - 1; y >= 0 && returnYMax == 0; y--) {
+        for (int y = iHeight - 1; y >= 0 && returnYMax == -1; y--) {
             for (int x = 0; x < iWidth; x++) {
                 if (transBitmap.getPixel(x, y) != Color.TRANSPARENT) {
                     returnYMax = y;
@@ -1021,7 +1019,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
                 }
             }
         }
-        for (int x = 0; x < iWidth && returnXMin == 0; x++) {
+        for (int x = 0; x < iWidth && returnXMin == -1; x++) {
             for (int y = 0; y < iHeight; y++) {
                 if (transBitmap.getPixel(x, y) != Color.TRANSPARENT) {
                     returnXMin = x;
@@ -1029,7 +1027,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
                 }
             }
         }
-        for (int x = iWidth - 1; x >= 0 && returnXMax == 0; x--) {
+        for (int x = iWidth - 1; x >= 0 && returnXMax == -1; x--) {
             for (int y = 0; y < iHeight; y++) {
                 if (transBitmap.getPixel(x, y) != Color.TRANSPARENT) {
                     returnXMax = x;
@@ -1038,10 +1036,10 @@ public class BgEraserView extends View implements  View.OnTouchListener{
             }
         }
 
-        if (returnXMax - returnXMin > 0) {
+        if (returnXMax >= 0) {
             returnImage = Bitmap.createBitmap(this.transBitmap, returnXMin,
-                    returnYMin, returnXMax - returnXMin,
-                    returnYMax - returnYMin, null, false);
+                    returnYMin, returnXMax - returnXMin + 1,
+                    returnYMax - returnYMin + 1, null, false);
 
         }
         return returnImage;

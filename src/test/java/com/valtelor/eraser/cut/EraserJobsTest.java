@@ -42,7 +42,7 @@ public class EraserJobsTest extends AppDriver {
         return Color.alpha(b.getPixel(x, y));
     }
 
-    void autoFill(int x, int y) throws InterruptedException {
+    void autoFill(float x, float y) throws InterruptedException {
         stroke(new float[]{x, y});
         assertEquals(View.VISIBLE, main.progressBar.getVisibility());
         eraser.ff.join();
@@ -82,8 +82,14 @@ public class EraserJobsTest extends AppDriver {
         Bitmap shown = shown();
         assertEquals(0, alpha(shown, 30, 40));
         assertEquals(0, alpha(shown, 5, 75));
-        assertEquals(BLUE, shown.getPixel(61, 40));
+        assertEquals(0, alpha(shown, 30, 0));
+        assertEquals(0, alpha(shown, 0, 40));
+        assertEquals(BLUE, shown.getPixel(60, 40));
         assertEquals(BLUE, shown.getPixel(110, 10));
+
+        autoFill(90, 79.5f);
+        assertEquals(0, alpha(shown(), 110, 10));
+        assertEquals(0, alpha(shown(), 119, 0));
     }
 
     @Test
@@ -128,24 +134,43 @@ public class EraserJobsTest extends AppDriver {
         assertEquals(0, alpha(shown(), 30, 40));
     }
 
-    /** A triangle with its right angle at the top left, traced in Extract mode. */
-    void traceTriangle() {
+    /** A 60-pixel triangle with its right angle at (left, top), traced in Extract mode. */
+    void traceTriangle(float left, float top) {
         click(R.id.extract);
         assertEquals(View.VISIBLE, main.saveCancelCrop.getVisibility());
         float[][] pts = new float[31][];
-        for (int i = 0; i <= 10; i++) pts[i] = new float[]{20 + 6 * i, 10};
-        for (int i = 1; i <= 10; i++) pts[10 + i] = new float[]{80 - 6 * i, 10 + 6 * i};
-        for (int i = 1; i <= 10; i++) pts[20 + i] = new float[]{20, 70 - 6 * i};
+        for (int i = 0; i <= 10; i++) pts[i] = new float[]{left + 6 * i, top};
+        for (int i = 1; i <= 10; i++) pts[10 + i] = new float[]{left + 60 - 6 * i, top + 6 * i};
+        for (int i = 1; i <= 10; i++) pts[20 + i] = new float[]{left, top + 60 - 6 * i};
         stroke(pts);
+    }
+
+    /** Save in Extract mode: the dialog's cut-out, checked to be exactly the mask's opaque box. */
+    Bitmap cutOut() {
+        click(R.id.save_cropped);
+        Bitmap mask = eraser.transBitmap;
+        int xMin = mask.getWidth(), yMin = mask.getHeight(), xMax = -1, yMax = -1;
+        for (int y = 0; y < mask.getHeight(); y++)
+            for (int x = 0; x < mask.getWidth(); x++)
+                if (mask.getPixel(x, y) != Color.TRANSPARENT) {
+                    xMin = Math.min(xMin, x);
+                    yMin = Math.min(yMin, y);
+                    xMax = Math.max(xMax, x);
+                    yMax = Math.max(yMax, y);
+                }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Bitmap cut = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.cropped_image)).getDrawable()).getBitmap();
+        assertEquals(xMax - xMin + 1, cut.getWidth());
+        assertEquals(yMax - yMin + 1, cut.getHeight());
+        assertEquals(mask.getPixel(xMin + 10, yMin + 10), cut.getPixel(10, 10));
+        return cut;
     }
 
     @Test
     public void extractCutsOutTheTracedShape() {
-        traceTriangle();
-        click(R.id.save_cropped);
+        traceTriangle(20, 10);
+        Bitmap cut = cutOut();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Bitmap cut = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.cropped_image)).getDrawable()).getBitmap();
-        assertTrue(Math.abs(cut.getWidth() - 60) <= 10 && Math.abs(cut.getHeight() - 60) <= 10);
         assertEquals(RED, cut.getPixel(10, 10));
         assertEquals(BLUE, cut.getPixel(40, 6));
         assertEquals(0, alpha(cut, cut.getWidth() - 5, cut.getHeight() - 5));
@@ -161,9 +186,17 @@ public class EraserJobsTest extends AppDriver {
     }
 
     @Test
+    public void extractTraceOffTheTopLeftCornerKeepsRowAndColumnZero() {
+        traceTriangle(-10, -10);
+        cutOut();
+        assertEquals(RED, eraser.transBitmap.getPixel(20, 0));
+        assertEquals(RED, eraser.transBitmap.getPixel(0, 20));
+    }
+
+    @Test
     public void extractCancelsLeaveThePictureAsItWas() {
         Bitmap before = eraser.croppedBitmap;
-        traceTriangle();
+        traceTriangle(20, 10);
         click(R.id.save_cropped);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cancel_cropped).performClick();
