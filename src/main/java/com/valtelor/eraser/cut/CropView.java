@@ -55,8 +55,8 @@ public class CropView extends View implements View.OnTouchListener
 		top=(int)(this.height*0.5f-image.getHeight()*0.25f);
 		right=(int)(this.width*0.5f+image.getWidth()*0.25f);
 		bottom=(int)(this.height*0.5f+image.getHeight()*0.25f);
-		// Image bounds in view coordinates, centred the same way onDraw places the bitmap. They
-		// are set only here.
+		// Image bounds in view coordinates, centred the same way onDraw places the bitmap.
+		// cropTheImage sets them again for the cropped image.
 		imageLeft=(int)(this.width*0.5f-image.getWidth()*0.5f);
 		imageTop=(int)(this.height*0.5f-image.getHeight()*0.5f);
 		imageRight=(int)(this.width*0.5f+image.getWidth()*0.5f);
@@ -195,17 +195,14 @@ public class CropView extends View implements View.OnTouchListener
 				{
 					Log.i("onto","inside touch");
 					if(left+dx>=imageLeft && right+dx<=imageRight )
+					{
 						left=left+dx;
-					if(right+dx<=imageRight && left+dx>=imageLeft )
 						right=right+dx;
+					}
 					if(top+dy>=imageTop && bottom+dy<=imageBottom )
 					{
 						Log.i("see","rect top "+(top+dy)+" image top "+imageTop);
 						top=top+dy;
-					}
-					if(bottom+dy<=imageBottom && top+dy>=imageTop&& (top!=imageTop||imageBottom!=bottom+dy))
-					{
-						Log.i("see","rect top "+(top+dy)+" image top "+imageTop+"first "+(top+dy!=imageTop) +" second"+(imageBottom!=bottom+dy));
 						bottom=bottom+dy;
 					}
 					
@@ -268,8 +265,17 @@ public class CropView extends View implements View.OnTouchListener
         Matrix mat = new Matrix();
         mat.setScale(ratio, ratio);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
-        // The scaled crop replaces the displayed image, and onDraw centres it from now on.
+        // The scaled crop replaces the displayed image, and onDraw centres it from now on. The
+        // image bounds and the starting rectangle follow it, as in the constructor.
         image=bitmap;
+		imageLeft=(int)(this.width*0.5f-image.getWidth()*0.5f);
+		imageTop=(int)(this.height*0.5f-image.getHeight()*0.5f);
+		imageRight=(int)(this.width*0.5f+image.getWidth()*0.5f);
+		imageBottom=(int)(this.height*0.5f+image.getHeight()*0.5f);
+		left=(int)(this.width*0.5f-image.getWidth()*0.25f);
+		top=(int)(this.height*0.5f-image.getHeight()*0.25f);
+		right=(int)(this.width*0.5f+image.getWidth()*0.25f);
+		bottom=(int)(this.height*0.5f+image.getHeight()*0.25f);
         Log.i("tag ","after width  "+image.getWidth() +" hei "+image.getHeight());
         System.gc();
         invalidate();

@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -135,6 +137,25 @@ public class PhotoFlowTest extends AppDriver {
         BgEraserView eraser = crop(-1);
         assertEquals(100, eraser.croppedBitmap.getWidth());
         assertEquals(GREY, eraser.croppedBitmap.getPixel(80, 30));
+    }
+
+    @Test
+    public void cropViewCropsAgainInsideThePictureItLastCropped() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(picture).drawRect(70, 50, 130, 100, red);
+        CropView crop = new CropView(main, 600, 900, picture);
+        Canvas screen = new Canvas(Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888));
+        crop.draw(screen);
+        crop.cropTheImage();
+        crop.draw(screen);
+        // The second frame is the middle half of the 600x450 first crop: all of it red.
+        Bitmap second = crop.cropTheImage();
+        assertEquals(600, second.getWidth());
+        for (int[] p : new int[][]{{0, 0}, {599, 0}, {0, 449}, {599, 449}, {300, 225}})
+            assertEquals(Color.RED, second.getPixel(p[0], p[1]));
     }
 
     @Test
