@@ -34,6 +34,7 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -399,7 +400,7 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
     /**
      * Fits the longer side of the image to the screen width. Example: width 1080 and a 3000x4000
      * photo give scale 1080/4000 = 0.27, so the target is 810x1080. An image already within 1080
-     * keeps scale 1.0.
+     * keeps scale 1.0. Returns null when the Uri can't be opened.
      */
     Bitmap getPhoto(Uri selectedImage) {
         InputStream inputStream = null;
@@ -408,20 +409,27 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }
+        if (inputStream == null)
+            return null;
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         // The first decode reads only the bounds and allocates no pixels.
         bitmapOptions.inJustDecodeBounds = true;// obtain the size of the image,
         // without loading it in
         // memory
         BitmapFactory.decodeStream(inputStream, null, bitmapOptions);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // find the best scaling factor for the desired dimensions
         int desiredWidth = width;
         int imageWidth = bitmapOptions.outWidth;
         int imageHeight = bitmapOptions.outHeight;
         try {
-            getContentResolver().openInputStream(selectedImage);
-        } catch (FileNotFoundException e) {
+            getContentResolver().openInputStream(selectedImage).close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -855,9 +863,11 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
                 imageCropFrame.setVisibility(View.INVISIBLE);
             }
         }, 300);
-        // Flags the crop view to start over on its next draw.
-        addCropview.isRestart = true;
-        addCropview.invalidate();
+        // Flags the crop view, if one was made, to start over on its next draw.
+        if (addCropview != null) {
+            addCropview.isRestart = true;
+            addCropview.invalidate();
+        }
     }
 
     /**
