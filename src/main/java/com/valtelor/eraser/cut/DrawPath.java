@@ -82,11 +82,13 @@ public class DrawPath {
 	}
 
 	/**
-	 * setPaint only adds settings, so an xfermode or path effect from an earlier type stays on the
-	 * paint.
+	 * The xfermode and path effect of an earlier type are dropped before the new type's paint is
+	 * set.
 	 */
 	protected void setType(int type) {
 		this.type = type;
+		paint.setXfermode(null);
+		paint.setPathEffect(null);
 		setPaint(type);
 	}
 
