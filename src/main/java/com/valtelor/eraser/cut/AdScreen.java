@@ -118,7 +118,10 @@ public class AdScreen extends FragmentActivity {
     }
 
     public void expand(final View v) {
-        v.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        // Measured as its layout asks: the parent's full width and the height that its content
+        // wants.
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // The view starts at 1 px and is made visible only after that, so it appears collapsed
@@ -406,19 +409,18 @@ public class AdScreen extends FragmentActivity {
             }
             boolean foreground = isAppOnForeground(AdScreen.this);
             Log.d("check", "App in foreground " + foreground);
+            // This runs before the reload below, so the flag stays true while that new request is
+            // pending.
+            isLoadingInterstitial = false;
             if (interstitial.isLoaded()) {
                 if (isAppOnForeground(AdScreen.this)) {
                     interstitial.show();
                     // This replaces the static interstitial with a fresh instance that has no
                     // listener, so it does not show itself when it loads unless a listener setter
-                    // is called again. It also sets isLoadingInterstitial to true, which the next
-                    // line then clears.
+                    // is called again. It also sets isLoadingInterstitial to true for that request.
                     loadAdmobInterstitial();
                 }
             }
-            // This runs after the reload above, so the flag reads false even while that new
-            // request is pending.
-            isLoadingInterstitial = false;
         }
 
         @Override
@@ -440,9 +442,9 @@ public class AdScreen extends FragmentActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                // When AdMob fails, a loaded Facebook interstitial is shown instead, and a new one
-                // is started.
-                if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+                // When AdMob fails and showAdOnFail is set, a loaded Facebook interstitial is shown
+                // instead, and a new one is started.
+                if (showAdOnFail && fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                     fbInterstitialAd.show();
                     loadFBInterstitialAd();
                 }
@@ -747,7 +749,8 @@ public class AdScreen extends FragmentActivity {
         // The container is cleared first, and a Facebook error swaps in an AdMob smart banner in
         // the same place.
         vg.removeAllViews();
-        com.facebook.ads.AdView adView = loadFBBannerAd(vg);
+        // Kept in fbAdView so that onDestroy destroys it.
+        com.facebook.ads.AdView adView = fbAdView = loadFBBannerAd(vg);
         adView.setAdListener(new AdListener() {
 
             @Override
