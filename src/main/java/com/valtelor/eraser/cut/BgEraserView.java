@@ -352,9 +352,12 @@ public class BgEraserView extends View implements  View.OnTouchListener{
             img.getPixels(getpixel, 0, width, 0, 0, width, height);
             // Each fill pushes the pre-fill pixels as one undo step and clears redo, so a new fill
             // drops any redo history. Each step holds width*height ints, e.g. 4 MB for a 1000x1000
-            // image.
-            undo.add(getpixel);
-            redo.clear();
+            // image. This runs on the fill's worker thread, so it holds the same lock as
+            // autoUndo and autoRedo.
+            synchronized (BgEraserView.this) {
+                undo.add(getpixel);
+                redo.clear();
+            }
             setUndo = false;
             Log.d("redo"," redo size    "+undo.size());
 
@@ -769,7 +772,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
         invalidate();
     }
 
-    public Bitmap autoUndo(Bitmap transImage){
+    public synchronized Bitmap autoUndo(Bitmap transImage){
         WeakReference<Bitmap> mBitmapReference;
         mBitmapReference = new WeakReference<Bitmap>(transImage);
         if(undo.size()>0) {
@@ -802,7 +805,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
             return transImage;
         }
     }
-        public Bitmap autoRedo (Bitmap transImage){
+        public synchronized Bitmap autoRedo (Bitmap transImage){
         WeakReference<Bitmap> mBitmapReference;
         mBitmapReference = new WeakReference<Bitmap>(transImage);
 
