@@ -268,14 +268,14 @@ public class CropView extends View implements View.OnTouchListener
         // The scaled crop replaces the displayed image, and onDraw centres it from now on. The
         // image bounds and the starting rectangle follow it, as in the constructor.
         image=bitmap;
-		imageLeft=(int)(this.width*0.5f-image.getWidth()*0.5f);
-		imageTop=(int)(this.height*0.5f-image.getHeight()*0.5f);
-		imageRight=(int)(this.width*0.5f+image.getWidth()*0.5f);
-		imageBottom=(int)(this.height*0.5f+image.getHeight()*0.5f);
-		left=(int)(this.width*0.5f-image.getWidth()*0.25f);
-		top=(int)(this.height*0.5f-image.getHeight()*0.25f);
-		right=(int)(this.width*0.5f+image.getWidth()*0.25f);
-		bottom=(int)(this.height*0.5f+image.getHeight()*0.25f);
+        imageLeft=(int)(this.width*0.5f-image.getWidth()*0.5f);
+        imageTop=(int)(this.height*0.5f-image.getHeight()*0.5f);
+        imageRight=(int)(this.width*0.5f+image.getWidth()*0.5f);
+        imageBottom=(int)(this.height*0.5f+image.getHeight()*0.5f);
+        left=(int)(this.width*0.5f-image.getWidth()*0.25f);
+        top=(int)(this.height*0.5f-image.getHeight()*0.25f);
+        right=(int)(this.width*0.5f+image.getWidth()*0.25f);
+        bottom=(int)(this.height*0.5f+image.getHeight()*0.25f);
         Log.i("tag ","after width  "+image.getWidth() +" hei "+image.getHeight());
         System.gc();
         invalidate();
