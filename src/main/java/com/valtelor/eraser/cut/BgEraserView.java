@@ -12,14 +12,12 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PorterDuff.Mode;
 import android.graphics.PorterDuffXfermode;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.Toast;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -39,7 +37,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
     DrawPath drawPathSelect;
 
     boolean setUndo = false,setb=false;
-    FloodFillThread ff;
+    FloodFillThread floodFillThread;
 
     public ArrayList<int[]> undo = new ArrayList<int[]>();
     public ArrayList<int[]> redo = new ArrayList<int[]>();
@@ -61,17 +59,17 @@ public class BgEraserView extends View implements  View.OnTouchListener{
 
     QueueLinearFloodFiller qf;
     Bitmap originalBitmap;
-    int wi,h,width, height,RGBThreshold,a,b,c,nudgeFour,nudgeFive,nudgeSix,
+    int displayWidth,displayHeight,width, height,RGBThreshold,a,b,c,nudgeFour,nudgeFive,nudgeSix,
             eraseTempFive,replaceX, replaceY,targetC_R,targetC_G,targetC_B,setx,sety,
             eraseTempOne,eraseTempTwo,eraseTempThree,eraseTempFour,
             eraseCountA=0,eraseCountB=0,eraseCountC=0,
             windowTempOne,windowTempTwo,windowTempThree,windowCountA=0,windowCountB=0,windowCountC=0,
     eraseTempSix,setColor_R,setColor_G,setColor_B,replacement,setColor,replacementColor;
-    MainActivity mg;
+    MainActivity mainActivity;
     Paint pixelColor = new Paint();
     Paint paint = new Paint();
     Paint redFillPaint = new Paint();
-    Paint FillPaint = new Paint();
+    Paint swatchStrokePaint = new Paint();
     Paint redPaint = new Paint();
     Paint redStrokePaint = new Paint();
     Paint transPaint = new Paint();
@@ -83,7 +81,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
     float screenDensity;
     Context context;
     List<DrawPath> pathList, undoList, repairList;
-    int pw,ph;
+    int plusHalfWidth,plusHalfHeight;
     /**
      * Immutable integer coordinate for the pixel queue.
      */
@@ -113,8 +111,8 @@ public class BgEraserView extends View implements  View.OnTouchListener{
         this.width = w;   // transimage width
         this.height = h;  // transImage height
 
-        this.wi = context.getResources().getDisplayMetrics().widthPixels;
-        this.h = context.getResources().getDisplayMetrics().heightPixels;
+        this.displayWidth = context.getResources().getDisplayMetrics().widthPixels;
+        this.displayHeight = context.getResources().getDisplayMetrics().heightPixels;
 
         plus= BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.plus2);
@@ -132,7 +130,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
         focus= BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.a);
 
-        mg = (MainActivity) context;
+        mainActivity = (MainActivity) context;
 
         pathList = new ArrayList<DrawPath>();
         undoList = new ArrayList<DrawPath>();
@@ -145,14 +143,12 @@ public class BgEraserView extends View implements  View.OnTouchListener{
 
         pixelColor.setStyle(Style.FILL);
 
-        FillPaint.setStyle(Style.STROKE);
+        swatchStrokePaint.setStyle(Style.STROKE);
 
         redFillPaint.setColor(Color.RED);
         redStrokePaint.setColor(Color.RED);
         redStrokePaint.setStyle(Style.STROKE);
         redStrokePaint.setStrokeWidth(4);
-        redPaint.setColor(Color.RED);
-
         redPaint.setColor(Color.RED);
         redPaint.setStyle(Style.STROKE);
 
@@ -170,15 +166,13 @@ public class BgEraserView extends View implements  View.OnTouchListener{
         visited = new boolean[originalBitmap.getWidth()][originalBitmap
                 .getHeight()];
 
-        new DisplayMetrics();
-        mg.getWindowManager().getDefaultDisplay();
         screenDensity = context.getResources().getDisplayMetrics().density;
 
         Log.d("screen", "screendensity  "+ screenDensity);
 
         // Half the crosshair size, used to centre the icon on the cursor point.
-        pw=plus.getWidth()/2;
-        ph=plus.getHeight()/2;
+        plusHalfWidth=plus.getWidth()/2;
+        plusHalfHeight=plus.getHeight()/2;
     }
 
     @Override
@@ -228,13 +222,13 @@ public class BgEraserView extends View implements  View.OnTouchListener{
             // Auto-erase cursor: a dot at the finger, the crosshair at the offset point, a ring of
             // 15*density pixels (30 px at density 2) and the sampled colour swatch above it.
             canvas.drawCircle(mX, mY, 10, redFillPaint);
-            canvas.drawBitmap(plus, (mX - pw), (touchYOffset - ph),  null);
+            canvas.drawBitmap(plus, (mX - plusHalfWidth), (touchYOffset - plusHalfHeight),  null);
             canvas.drawCircle(mX, touchYOffset, (15 * screenDensity),
                     redStrokePaint);
             canvas.drawCircle(mX + 26, touchYOffset - (20 * screenDensity),
                     10, pixelColor);
             canvas.drawCircle(mX + 26, touchYOffset - (20 * screenDensity),
-                    10, FillPaint);
+                    10, swatchStrokePaint);
         } else {
 
             canvas.drawCircle(mX, mY, 10, redFillPaint);
@@ -519,14 +513,14 @@ public class BgEraserView extends View implements  View.OnTouchListener{
 
                         // Brush width in image pixels, so the on-screen width stays seekWidth at
                         // any zoom, e.g. seekWidth 10 at scale 2 gives 5.
-                        int diff = (int) (seekWidth / (scaleFactor));
+                        int brushWidth = (int) (seekWidth / (scaleFactor));
 
                         if (isManual) {
                             // A new stroke empties undoList, so strokes undone earlier can no
                             // longer be redone.
                             undoList.clear();
-                            pathList.add(new DrawPath(context, path, (int) (diff),
-                                    1));
+                            pathList.add(new DrawPath(context, path, brushWidth,
+                                    DrawPath.MANUAL_SET));
                             // The same DrawPath object is added to repairList so that list keeps
                             // the order of all strokes; undoLastPath relies on that identity.
                             repairList.add(pathList.get(pathList.size() - 1));
@@ -534,7 +528,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
 
                         if (isExtract) {
                             drawPathSelect = new DrawPath(context, path,
-                                    seekWidth, 2);
+                                    seekWidth, DrawPath.EXTRACT_SET);
                             Log.d("select", " touch down drawselect is called ");
                             setPathSelect(drawPathSelect);
                         }
@@ -542,7 +536,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
                             // Repair strokes live only in repairList, where onDraw uses them as
                             // the mask for restoring the original.
                             repairList.add(new DrawPath(context, path,
-                                    (int) (diff),
+                                    brushWidth,
                                     3));
                         }
 
@@ -675,16 +669,15 @@ public class BgEraserView extends View implements  View.OnTouchListener{
 
                 case MotionEvent.ACTION_UP:
 
-                    // On lift the last sampled point seeds a flood fill of its colour with new
-                    // colour 0, which is Color.TRANSPARENT, on a worker thread.
+                    // On lift the last sampled point seeds a flood fill of its colour with
+                    // Color.TRANSPARENT on a worker thread.
                     if (isAutoErase && px >0 && px < croppedBitmap.getWidth()
                             && py > 0 && py < croppedBitmap.getHeight()) {
                         setColor =croppedBitmap.getPixel((int)px ,(int) py);
-                        int getc=croppedBitmap.getPixel((int)px ,(int) py);
 
-                        getRed(getc);
-                        getGreen(getc);
-                        getBlue(getc);
+                        getRed(setColor);
+                        getGreen(setColor);
+                        getBlue(setColor);
                         Log.d("log", " ");
                         p = new Point((int) px, (int) py);
 
@@ -697,9 +690,9 @@ public class BgEraserView extends View implements  View.OnTouchListener{
                             setb=true;
                         }
 
-                        mg.setProgressBar(true);
-                        ff = new FloodFillThread(croppedBitmap,p, setColor,0,context);
-                        ff.start();
+                        mainActivity.setProgressBar(true);
+                        floodFillThread = new FloodFillThread(croppedBitmap,p, setColor,Color.TRANSPARENT,context);
+                        floodFillThread.start();
 
 
                     }
@@ -773,14 +766,11 @@ public class BgEraserView extends View implements  View.OnTouchListener{
     }
 
     public synchronized Bitmap autoUndo(Bitmap transImage){
-        WeakReference<Bitmap> mBitmapReference;
-        mBitmapReference = new WeakReference<Bitmap>(transImage);
         if(undo.size()>0) {
              // The result is a new mutable bitmap; the argument is not modified.
-             Bitmap bmp= mBitmapReference.get().copy(Bitmap.Config.ARGB_8888, true);
+             Bitmap bmp= transImage.copy(Bitmap.Config.ARGB_8888, true);
 
             int[] changePixels = new int[transImage.getWidth() * transImage.getHeight()];
-            int l=(bmp.getWidth()-1)*(bmp.getHeight() -1);
             bmp.getPixels(changePixels,0,bmp.getWidth(),0,0,bmp.getWidth(),bmp.getHeight());
 
             Log.d("redo", " auto  undo is callled...aa...  "+redo.size());
@@ -806,12 +796,10 @@ public class BgEraserView extends View implements  View.OnTouchListener{
         }
     }
         public synchronized Bitmap autoRedo (Bitmap transImage){
-        WeakReference<Bitmap> mBitmapReference;
-        mBitmapReference = new WeakReference<Bitmap>(transImage);
 
         if(redo.size()>0){
 
-            Bitmap bmp= mBitmapReference.get().copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap bmp= transImage.copy(Bitmap.Config.ARGB_8888, true);
               Log.d("redo", "  autodo is callled  2");
 
             int x=bmp.getWidth();
@@ -854,7 +842,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
              if(undo.size()>0) {
 
                  Log.d("redo", " undo click");
-                mg.settingImage(autoUndo(transImage.image),transImage.image);
+                mainActivity.settingImage(autoUndo(transImage.image),transImage.image);
               }
             }
             else{
@@ -885,13 +873,13 @@ public class BgEraserView extends View implements  View.OnTouchListener{
 
                 Log.d("redo", " redo click");
 
-                mg.settingImage(autoRedo(transImage.image),transImage.image);
+                mainActivity.settingImage(autoRedo(transImage.image),transImage.image);
             } }else {
             Log.d("redo", " auto erase is false.....");
             if (undoList.size() > 0) {
-                // Type 1 strokes go back into both lists and type 3 only into repairList,
-                // mirroring how ACTION_DOWN added them.
-                if (undoList.get(undoList.size() - 1).getType() == 1) {
+                // Manual (type 1) strokes go back into both lists and type 3 only into
+                // repairList, mirroring how ACTION_DOWN added them.
+                if (undoList.get(undoList.size() - 1).getType() == DrawPath.MANUAL_SET) {
                     pathList.add(undoList.get(undoList.size() - 1));
                     repairList.add(undoList.get(undoList.size() - 1));
                     undoList.remove(undoList.get(undoList.size() - 1));
@@ -1071,19 +1059,16 @@ public class BgEraserView extends View implements  View.OnTouchListener{
         ProgressDialog mProgressDialog;
         Boolean isUndoRedo;
         Bitmap resultBitmap;
-        MainActivity mA;
+        MainActivity mainActivity;
         public FloodFillThread(Bitmap bitmap,Point pt, int targetColor,
                                int newColor,  Context context) {
-            WeakReference<Bitmap> mBitmapReference;
-
-            mBitmapReference = new WeakReference<Bitmap>(bitmap);
-            this.mBitmap = mBitmapReference.get();
+            this.mBitmap = bitmap;
 
             this.mPoint = pt;
             this.mTargetColor = targetColor;
             this.context = context;
             this.mNewColor = newColor;
-            mA = (MainActivity) context;
+            mainActivity = (MainActivity) context;
 
         }
 
@@ -1092,7 +1077,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
                // Runs on the worker thread, so useImage also adds the undo step from this thread.
                filler = new QueueLinearFloodFiller(mBitmap, mTargetColor,mNewColor);
              Log.d("undo", "undo path   1");
-            filler.setTolerance(mA.tolerence);
+            filler.setTolerance(mainActivity.tolerence);
 
             Log.d("undo", "undo path   true");
             filler.floodFill(mPoint.x, mPoint.y);
@@ -1105,10 +1090,10 @@ public class BgEraserView extends View implements  View.OnTouchListener{
 
           // Only the UI thread may touch views, so the result is handed to the activity from
           // there.
-          mA.runOnUiThread(new Runnable() {
+          mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                     mA.settingImage(filler.getImage(),filler.getimage());
+                     mainActivity.settingImage(filler.getImage(),filler.getimage());
 
 
                     Log.d("task", "taske 1");
@@ -1130,7 +1115,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
         int current_R =(0x00ff0000 & colors) >> 16;
         int current_G =(0x0000ff00 & colors) >> 8;
         int current_B = (0x000000ff & colors);
-        if (msx>=0  && msx <=wi  &&   msy>=0 && msy <=h ) {
+        if (msx>=0  && msx <=displayWidth  &&   msy>=0 && msy <=displayHeight ) {
 
             // A neighbour is accepted when each channel is within RGBThreshold of setColor_*. It
             // is queued, painted gray and marked so it is never queued twice.

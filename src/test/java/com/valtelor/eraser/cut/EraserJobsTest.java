@@ -45,7 +45,7 @@ public class EraserJobsTest extends AppDriver {
     void autoFill(float x, float y) throws InterruptedException {
         stroke(new float[]{x, y});
         assertEquals(View.VISIBLE, main.progressBar.getVisibility());
-        eraser.ff.join();
+        eraser.floodFillThread.join();
         idle();
         assertEquals(View.GONE, main.progressBar.getVisibility());
     }
@@ -68,7 +68,7 @@ public class EraserJobsTest extends AppDriver {
         click(R.id.autoerase);
         click(R.id.repair);
         stroke(ACROSS);
-        assertNull(eraser.ff);
+        assertNull(eraser.floodFillThread);
         Bitmap shown = shown();
         assertEquals(RED, shown.getPixel(30, 40));
         assertEquals(BLUE, shown.getPixel(90, 40));
