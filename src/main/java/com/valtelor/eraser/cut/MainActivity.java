@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 
 /**
  * Hosts both editing stages: a crop frame and an eraser frame that wraps a BgEraserView built from
@@ -168,11 +167,11 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
         manualSize.setThumbOffset(-1);
         manualOptionLayout = (RelativeLayout) findViewById(R.id.manaul_options);
         saveCancelCrop = (LinearLayout) findViewById(R.id.save_cancelcrop);
-        ((LinearLayout) findViewById(R.id.save_cropped)).setOnClickListener(clickListener);
-        ((LinearLayout) findViewById(R.id.cancel_cropped)).setOnClickListener(clickListener);
-        ((ImageButton) findViewById(R.id.how_to_use)).setOnClickListener(clickListener);
-        ((ImageButton) findViewById(R.id.share_bg)).setOnClickListener(clickListener);
-        ((LinearLayout) findViewById(R.id.help_second)).setOnClickListener(clickListener);
+        findViewById(R.id.save_cropped).setOnClickListener(clickListener);
+        findViewById(R.id.cancel_cropped).setOnClickListener(clickListener);
+        findViewById(R.id.how_to_use).setOnClickListener(clickListener);
+        findViewById(R.id.share_bg).setOnClickListener(clickListener);
+        findViewById(R.id.help_second).setOnClickListener(clickListener);
 
         // pasteDialog can still be dismissed with back, while progress cannot be cancelled at all
         // and has a transparent window background.
@@ -190,7 +189,7 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
         progress.setCanceledOnTouchOutside(false);
         progress.setCancelable(false);
         progress.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
     }
 
@@ -310,13 +309,13 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
      */
     private File createTemporaryFile(String part, String ext) throws Exception {
 
-        File tempDir = Environment.getExternalStorageDirectory();
-        File tempDir1 = new File(tempDir.getAbsolutePath() + "/.temp/");
-        if (!tempDir1.exists()) {
-            tempDir1.mkdir();
+        File storageRoot = Environment.getExternalStorageDirectory();
+        File tempDir = new File(storageRoot.getAbsolutePath() + "/.temp/");
+        if (!tempDir.exists()) {
+            tempDir.mkdir();
         }
 
-        return File.createTempFile(part, ext, tempDir1);
+        return File.createTempFile(part, ext, tempDir);
     }
 
     /**
@@ -659,7 +658,7 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
 
                     // Every mode other than auto-erase and repair paints the auto-erase toggle
                     // back to this color.
-                    autoerase.setBackgroundColor(Color.parseColor("#ff4d4d"));
+                    autoerase.setBackgroundColor(THEME_COLOR);
                     thresholdText.setText("Manual Size");
                     bgEraserView.setExtract(true);
                     bgEraserView.setManual(false);
@@ -681,7 +680,7 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
                 groupview.onClickButton(view, 1);
                 if (bgEraserView != null) {
 
-                    autoerase.setBackgroundColor(Color.parseColor("#ff4d4d"));
+                    autoerase.setBackgroundColor(THEME_COLOR);
                     thresholdText.setText("Manual Size");
                     Log.d("tag", "mannual click");
                     bgEraserView.setManual(true);
@@ -734,7 +733,7 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
             // behind the view and returns the toggles to manual.
             case R.id.bgcolor: {
                 groupview.onClickButton(view, 3);
-                autoerase.setBackgroundColor(Color.parseColor("#ff4d4d"));
+                autoerase.setBackgroundColor(THEME_COLOR);
                 thresholdText.setText("Manual Size");
                 final Dialog dialog = new Dialog(this, R.style.MyDialog);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -773,7 +772,7 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
             case R.id.zoom:
                 groupview.onClickButton(view, 5);
                 if (bgEraserView != null) {
-                    autoerase.setBackgroundColor(Color.parseColor("#ff4d4d"));
+                    autoerase.setBackgroundColor(THEME_COLOR);
                     thresholdText.setText("Manual Size");
                     bgEraserView.setZoomEnable(true);
                     bgEraserView.setAuto(false);
@@ -795,10 +794,7 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
      * croppedBitmap and originalBitmap, the progress bar is hidden, and the canvas is cleared.
      */
     public void settingImage(Bitmap b, Bitmap bb) {
-        WeakReference<Bitmap> mBitmapReference = new WeakReference<Bitmap>(b);
-
-        // b is still held by this call as a parameter, so get() returns it here.
-        copy = mBitmapReference.get().copy(Bitmap.Config.ARGB_8888, true);
+        copy = b.copy(Bitmap.Config.ARGB_8888, true);
         bgEraserView.croppedBitmap = copy;
         bgEraserView.originalBitmap = copy;
         progressBar.setVisibility(View.GONE);
