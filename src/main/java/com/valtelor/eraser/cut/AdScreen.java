@@ -291,7 +291,6 @@ public class AdScreen extends FragmentActivity {
     }
 
     public void loadAdmobBanner(int admobid) {
-        AdSize customAdSize = new AdSize(120, 20);
         // The view must already have its ad unit id set in the layout.
         PublisherAdView adView = (PublisherAdView) this.findViewById(admobid);
         PublisherAdRequest adRequest = null;
@@ -350,9 +349,7 @@ public class AdScreen extends FragmentActivity {
     }
 
     public void loadIconad(int imageviewid) {
-        // This passes the literal rather than MOBAD_PUBLISHER_ID, so both must be changed
-        // together.
-        new IconAd(this, "YOUR_MOBAD_PUBLISHER_ID", (ImageView) findViewById(imageviewid));
+        new IconAd(this, MOBAD_PUBLISHER_ID, (ImageView) findViewById(imageviewid));
     }
 
     /**
@@ -491,13 +488,13 @@ public class AdScreen extends FragmentActivity {
         nativeAd.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad arg0, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
-                if (arg0 != null) {
-                    AdScreen.nativeAd = (NativeAd) arg0;
+            public void onAdLoaded(Ad ad) {
+                if (ad != null) {
+                    AdScreen.nativeAd = (NativeAd) ad;
                 }
                 if (reload) {
                     reloadAdContainer();
@@ -506,7 +503,7 @@ public class AdScreen extends FragmentActivity {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
                 // Every click on the current ad starts loading a replacement.
                 refreshFBNativeAd(true);
             }
@@ -523,22 +520,22 @@ public class AdScreen extends FragmentActivity {
             nativeAd.setAdListener(new AdListener() {
 
                 @Override
-                public void onAdClicked(Ad arg0) {
+                public void onAdClicked(Ad ad) {
                     refreshFBNativeAd(true);
                 }
 
                 @Override
-                public void onAdLoaded(Ad arg0) {
+                public void onAdLoaded(Ad ad) {
 
                     // Callbacks from an ad that is no longer the shared one are ignored, so a
                     // superseded request cannot overwrite the container.
-                    if (nativeAd != null && nativeAd == arg0) {
+                    if (nativeAd != null && nativeAd == ad) {
                         reloadAdContainer();
                     }
                 }
 
                 @Override
-                public void onError(Ad arg0, AdError arg1) {
+                public void onError(Ad ad, AdError adError) {
                     // The layout admobview must contain adViewbanner, which loadAdmobBanner looks
                     // up. The tall native types get a 320x200 fallback and every other type gets
                     // 320x100.
@@ -642,7 +639,7 @@ public class AdScreen extends FragmentActivity {
                 rl.addView(advertView);
                 smartBanner.setSmartBannerFeature(advertView, (SmartBannerInfo) smartBanner.getSmartBannerInfoList().get(0));
 
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     advertView.animate().alpha(1.0f).start();
                 }
 
@@ -655,7 +652,7 @@ public class AdScreen extends FragmentActivity {
                 // banners never stack.
                 rl.removeAllViews();
                 // loadPublisherAdMobBanner already adds the banner to rl
-                loadPublisherAdMobBanner(rl, "YOUR_ADMOB_BANNER_ID", new AdSize(300, 250));
+                loadPublisherAdMobBanner(rl, ADMOB_BANNER_ID, new AdSize(300, 250));
             }
         });
 
@@ -706,13 +703,13 @@ public class AdScreen extends FragmentActivity {
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void onError(Ad arg0, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
 
                 fbInterstitialFailed=true;
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
+            public void onAdLoaded(Ad ad) {
 
                 // On load, SplashAdScreen is started only while the app is in the foreground. The
                 // two flags are set here and never reset in this class.
@@ -725,19 +722,19 @@ public class AdScreen extends FragmentActivity {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
                 // A click or a dismissal starts a fresh instance, which has no listener until the
                 // setter is called again.
                 loadFBInterstitialAd();
             }
 
             @Override
-            public void onInterstitialDisplayed(Ad arg0) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void onInterstitialDismissed(Ad arg0) {
+            public void onInterstitialDismissed(Ad ad) {
                 loadFBInterstitialAd();
             }
         });
@@ -754,17 +751,17 @@ public class AdScreen extends FragmentActivity {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad arg0, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
                 vg.removeAllViews();
                 loadAdmobBanner(vg, AdSize.SMART_BANNER);
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
 
             }
 
@@ -807,9 +804,9 @@ public class AdScreen extends FragmentActivity {
         nativeAd.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad arg0, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
                 if (fbNativeCustomAdListener != null) {
-                    fbNativeCustomAdListener.onError(arg0, arg1);
+                    fbNativeCustomAdListener.onError(ad, adError);
                 }
 
                 if (nativeAdContainer != null) {
@@ -869,9 +866,9 @@ public class AdScreen extends FragmentActivity {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
                 if (fbNativeCustomAdListener != null) {
-                    fbNativeCustomAdListener.onAdClicked(arg0);
+                    fbNativeCustomAdListener.onAdClicked(ad);
                 }
                 // After a click, a replacement is fetched and then bound again with create set to
                 // false.
@@ -961,14 +958,14 @@ public class AdScreen extends FragmentActivity {
         nativeAd.setAdListener(new AdListener() {
 
             @Override
-            public void onError(Ad arg0, AdError arg1) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
-                if (arg0 != null) {
-                    AdScreen.nativeAd = (NativeAd) arg0;
+            public void onAdLoaded(Ad ad) {
+                if (ad != null) {
+                    AdScreen.nativeAd = (NativeAd) ad;
                 }
                 if (reload) {
                     createAndLoadFBCustomNativeAd(false);
@@ -977,7 +974,7 @@ public class AdScreen extends FragmentActivity {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
             }
         });
         nativeAd.loadAd();
