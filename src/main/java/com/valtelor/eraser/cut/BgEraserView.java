@@ -252,7 +252,7 @@ public class BgEraserView extends View implements  View.OnTouchListener{
         protected int width = 0;
         protected int height = 0;
         protected int[] pixels = null;
-        public int[] getpixel=null;
+        public int[] undoPixels=null;
         protected int fillColor = 0;
         protected int[] startColor = new int[] { 0, 0, 0 };
         protected boolean[] pixelsChecked;
@@ -339,17 +339,17 @@ public class BgEraserView extends View implements  View.OnTouchListener{
             bm=img.copy(Bitmap.Config.ARGB_8888, true);
 
             pixels = new int[width * height];
-            getpixel=new int[width*height];
+            undoPixels=new int[width*height];
             // getPixels and setPixels in this class cover the whole bitmap with stride width, so
             // index width*y+x holds bitmap pixel (x, y).
             image.getPixels(pixels, 0, width, 0, 0, width, height);
-            img.getPixels(getpixel, 0, width, 0, 0, width, height);
+            img.getPixels(undoPixels, 0, width, 0, 0, width, height);
             // Each fill pushes the pre-fill pixels as one undo step and clears redo, so a new fill
             // drops any redo history. Each step holds width*height ints, e.g. 4 MB for a 1000x1000
             // image. This runs on the fill's worker thread, so it holds the same lock as
             // autoUndo and autoRedo.
             synchronized (BgEraserView.this) {
-                undo.add(getpixel);
+                undo.add(undoPixels);
                 redo.clear();
             }
             setUndo = false;
