@@ -49,6 +49,17 @@ public class CropView extends View implements View.OnTouchListener
 		paintShape.setStrokeWidth(8);
 		paintShape.setPathEffect(new DashPathEffect(new float[]{20,20,20},0));
 		rec=new Rect();
+		fitFrameToImage();
+		setOnTouchListener(this);
+		invalidate();
+		
+	}
+	/**
+	 * Sets the starting rectangle and the image bounds for the current image. The constructor
+	 * and cropTheImage call it.
+	 */
+	void fitFrameToImage()
+	{
 		// The starting rectangle is centred and half the image size on each axis. Example: view
 		// 1000 wide, image 400 wide gives left 400, right 600.
 		left=(int)(this.width*0.5f-image.getWidth()*0.25f);
@@ -56,14 +67,10 @@ public class CropView extends View implements View.OnTouchListener
 		right=(int)(this.width*0.5f+image.getWidth()*0.25f);
 		bottom=(int)(this.height*0.5f+image.getHeight()*0.25f);
 		// Image bounds in view coordinates, centred the same way onDraw places the bitmap.
-		// cropTheImage sets them again for the cropped image.
 		imageLeft=(int)(this.width*0.5f-image.getWidth()*0.5f);
 		imageTop=(int)(this.height*0.5f-image.getHeight()*0.5f);
 		imageRight=(int)(this.width*0.5f+image.getWidth()*0.5f);
 		imageBottom=(int)(this.height*0.5f+image.getHeight()*0.5f);
-		setOnTouchListener(this);
-		invalidate();
-		
 	}
 	/**
 	 * Does not redraw and does not update the image bounds fields.
@@ -268,14 +275,7 @@ public class CropView extends View implements View.OnTouchListener
         // The scaled crop replaces the displayed image, and onDraw centres it from now on. The
         // image bounds and the starting rectangle follow it, as in the constructor.
         image=bitmap;
-        imageLeft=(int)(this.width*0.5f-image.getWidth()*0.5f);
-        imageTop=(int)(this.height*0.5f-image.getHeight()*0.5f);
-        imageRight=(int)(this.width*0.5f+image.getWidth()*0.5f);
-        imageBottom=(int)(this.height*0.5f+image.getHeight()*0.5f);
-        left=(int)(this.width*0.5f-image.getWidth()*0.25f);
-        top=(int)(this.height*0.5f-image.getHeight()*0.25f);
-        right=(int)(this.width*0.5f+image.getWidth()*0.25f);
-        bottom=(int)(this.height*0.5f+image.getHeight()*0.25f);
+        fitFrameToImage();
         Log.i("tag ","after width  "+image.getWidth() +" hei "+image.getHeight());
         System.gc();
         invalidate();
