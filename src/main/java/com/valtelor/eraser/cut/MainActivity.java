@@ -426,11 +426,6 @@ public class MainActivity extends AdScreen implements CheckChangedListener {
         int desiredWidth = width;
         int imageWidth = bitmapOptions.outWidth;
         int imageHeight = bitmapOptions.outHeight;
-        try {
-            getContentResolver().openInputStream(selectedImage).close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
 
         float scale = 1.0f;
         if (imageWidth < imageHeight) {
