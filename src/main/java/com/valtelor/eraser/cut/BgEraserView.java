@@ -674,10 +674,6 @@ public class BgEraserView extends View implements  View.OnTouchListener{
                     if (isAutoErase && px >0 && px < croppedBitmap.getWidth()
                             && py > 0 && py < croppedBitmap.getHeight()) {
                         setColor =croppedBitmap.getPixel((int)px ,(int) py);
-
-                        getRed(setColor);
-                        getGreen(setColor);
-                        getBlue(setColor);
                         Log.d("log", " ");
                         p = new Point((int) px, (int) py);
 
